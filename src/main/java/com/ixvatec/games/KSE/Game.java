@@ -2,25 +2,24 @@ package com.ixvatec.games.KSE;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorEvent;
-import android.hardware.SensorEventListener;
-import android.hardware.SensorManager;
+import android.hardware.*;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
+import android.view.*;
+import android.widget.FrameLayout;
 
 import java.util.Arrays;
 import java.util.Locale;
+
+import stubs.Ads;
+import stubs.GameServices;
 
 /**
  * Hosts the GL view, hands lifecycle, input and the accelerometer to native code and serves the
  * callbacks that GameJNI forwards.
  */
-public class Game extends Activity implements SensorEventListener {
+public class Game extends Activity implements SensorEventListener, GameServices.Listener {
 	public static String GAME_DATA_FOLDER;
 	public static String GAME_SAVE_FOLDER;
 	private static final String[] LANGUAGES = {"en", "es", "fr", "de", "it", "pt"};
@@ -28,8 +27,9 @@ public class Game extends Activity implements SensorEventListener {
 	GameRenderer mRenderer;
 	private GLSurfaceView mView;
 	private SensorManager mSensorManager;
+	private GameServices mServices;
+	private View mBanner;
 
-	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		GameJNI.app = this;
@@ -44,9 +44,12 @@ public class Game extends Activity implements SensorEventListener {
 		mView.setRenderer(mRenderer);
 		((ViewGroup) findViewById(R.id.screen_main)).addView(mView);
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		mServices = new GameServices(this);
+		mBanner = Ads.banner(this);
+		mBanner.setVisibility(View.GONE);
+		((ViewGroup) findViewById(R.id.layout_main)).addView(mBanner, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
 	}
 
-	@Override
 	protected void onResume() {
 		super.onResume();
 		mView.onResume();
@@ -54,7 +57,6 @@ public class Game extends Activity implements SensorEventListener {
 		GameJNI.resumeGame();
 	}
 
-	@Override
 	protected void onPause() {
 		super.onPause();
 		GameJNI.pauseGame();
@@ -62,14 +64,12 @@ public class Game extends Activity implements SensorEventListener {
 		mView.onPause();
 	}
 
-	@Override
 	protected void onDestroy() {
 		GameJNI.destroyGame();
 		super.onDestroy();
 	}
 
 	// A move reports every pointer, other actions only the pointer that changed.
-	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getActionMasked();
 		int first = (action == MotionEvent.ACTION_MOVE) ? 0 : event.getActionIndex();
@@ -79,13 +79,11 @@ public class Game extends Activity implements SensorEventListener {
 	}
 
 	// BACK is consumed: the game decides and calls exit_app.
-	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		GameJNI.keyEvent(event.getAction(), keyCode);
 		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
-	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		GameJNI.keyEvent(event.getAction(), keyCode);
 		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyUp(keyCode, event);
@@ -106,25 +104,54 @@ public class Game extends Activity implements SensorEventListener {
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(address)));
 	}
 
+	// Native code calls the ad and leaderboard callbacks from the GL thread.
 	public void showBanner() {
+		setBannerVisibility(View.VISIBLE);
 	}
 
 	public void hideBanner() {
+		setBannerVisibility(View.GONE);
+	}
+
+	private void setBannerVisibility(final int visibility) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				mBanner.setVisibility(visibility);
+			}
+		});
 	}
 
 	public void showInterstitial() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Ads.showInterstitial(Game.this);
+			}
+		});
 	}
 
 	public void showLeaderboard(int id) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				mServices.showLeaderboard(Game.this, getString(R.string.leaderboard_highscores));
+			}
+		});
 	}
 
 	public void submitScore(int score) {
+		mServices.submitScore(getString(R.string.leaderboard_highscores), score);
 	}
 
 	public void login(int state) {
+		mServices.signIn();
 	}
 
 	public void logout(int state) {
+		mServices.signOut();
+	}
+
+	public void onSignInChanged(boolean signedIn) {
+		GameJNI.setLoggedState(signedIn ? 1 : 0);
+		if(signedIn) GameJNI.updateLocalScore(mServices.loadScore(getString(R.string.leaderboard_highscores)));
 	}
 
 	public void multiplayerQuickGame() {

@@ -76,6 +76,30 @@ public class GameTest {
 	}
 
 	@Test
+	public void ads() {
+		View banner = ((ViewGroup) mGame.findViewById(R.id.layout_main)).getChildAt(2);
+		GameJNI.show_banner();
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		GameJNI.hide_banner();
+		assertEquals(View.GONE, banner.getVisibility());
+		GameJNI.show_interstitial();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void signInKeepsTheBestScore() {
+		GameJNI.login(0);
+		GameJNI.submit_score(50);
+		GameJNI.submit_score(40);
+		GameJNI.logout(0);
+		GameJNI.submit_score(70);
+		GameJNI.login(0);
+		expect("[setLoggedState[1], updateLocalScore[0], setLoggedState[0], setLoggedState[1], updateLocalScore[50]]");
+		GameJNI.show_leaderboard(0);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void pacing() {
 		GameRenderer renderer = new GameRenderer();
 		renderer.setMultiplayerMode(2);
