@@ -11,7 +11,6 @@ public class Ads {
 	public static View banner(Context context) {
 		TextView banner = new TextView(context);
 		banner.setText("Ad");
-		banner.setGravity(Gravity.CENTER);
 		banner.setTextColor(Color.BLACK);
 		banner.setBackgroundColor(Color.YELLOW);
 		return banner;

@@ -4,7 +4,7 @@ import java.util.*;
 import org.robolectric.annotation.*;
 import org.robolectric.annotation.internal.DoNotInstrument;
 
-/** Stand-in for the native game library (not in this source): records each call, name and arguments. */
+/** Stand-in for the native game library (not in this source): records each call. */
 @DoNotInstrument
 @Implements(GameJNI.class)
 public class NativeGame {

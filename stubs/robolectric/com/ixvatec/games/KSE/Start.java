@@ -6,10 +6,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/**
- * The start: launches Game as a device would, plays the GL thread's part for a surface and three
- * frames, and prints the calls that reached the native library's stand-in.
- */
+/** The start: launches Game, plays the GL thread's part for a surface and three frames, prints the calls. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class}, (proxy, method, args) -> null);

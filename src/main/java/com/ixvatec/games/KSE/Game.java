@@ -7,36 +7,29 @@ import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.view.*;
-import android.widget.FrameLayout;
+import android.widget.*;
 
-import java.util.Arrays;
-import java.util.Locale;
+import java.util.*;
 
-import stubs.Ads;
-import stubs.GameServices;
+import stubs.*;
 
-/**
- * Hosts the GL view, hands lifecycle, input and the accelerometer to native code and serves the
- * callbacks that GameJNI forwards.
- */
-public class Game extends Activity implements SensorEventListener, GameServices.Listener {
-	public static String GAME_DATA_FOLDER;
-	public static String GAME_SAVE_FOLDER;
+/** Hosts the GL view, feeds native code and serves GameJNI's callbacks. */
+public class Game extends Activity implements SensorEventListener, GameServices.Listener, View.OnClickListener {
+	public static String GAME_DATA_FOLDER, GAME_SAVE_FOLDER;
 	private static final String[] LANGUAGES = {"en", "es", "fr", "de", "it", "pt"};
-	public int mLanguage = 0;
+	public int mLanguage;
 	GameRenderer mRenderer;
 	private GLSurfaceView mView;
 	private SensorManager mSensorManager;
 	private GameServices mServices;
 	private View mBanner;
+	private boolean mPlaying;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		GameJNI.app = this;
-		// The game's data is in the APK.
 		GAME_DATA_FOLDER = getApplicationInfo().sourceDir;
 		GAME_SAVE_FOLDER = getFilesDir().getPath();
-		// Unknown languages fall back to English (0).
 		mLanguage = Math.max(0, Arrays.asList(LANGUAGES).indexOf(Locale.getDefault().getLanguage()));
 		setContentView(R.layout.main);
 		mRenderer = new GameRenderer();
@@ -46,39 +39,43 @@ public class Game extends Activity implements SensorEventListener, GameServices.
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		mServices = new GameServices(this);
 		mBanner = Ads.banner(this);
-		mBanner.setVisibility(View.GONE);
+		hideBanner();
 		((ViewGroup) findViewById(R.id.layout_main)).addView(mBanner, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+		findViewById(R.id.button_accept_popup_invitation).setOnClickListener(this);
 	}
 
 	protected void onResume() {
 		super.onResume();
 		mView.onResume();
 		mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+		if(mPlaying) GameJNI.setMultiplayerPause(0);
 		GameJNI.resumeGame();
 	}
 
 	protected void onPause() {
 		super.onPause();
+		if(mPlaying) GameJNI.setMultiplayerPause(1);
 		GameJNI.pauseGame();
 		mSensorManager.unregisterListener(this);
 		mView.onPause();
 	}
 
 	protected void onDestroy() {
+		mServices.leaveRoom();
 		GameJNI.destroyGame();
 		super.onDestroy();
 	}
 
-	// A move reports every pointer, other actions only the pointer that changed.
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getActionMasked();
-		int first = (action == MotionEvent.ACTION_MOVE) ? 0 : event.getActionIndex();
-		int last = (action == MotionEvent.ACTION_MOVE) ? event.getPointerCount() : first + 1;
+		boolean move = action == MotionEvent.ACTION_MOVE;
+		int first = move ? 0 : event.getActionIndex();
+		int last = move ? event.getPointerCount() : first + 1;
 		for(int i=first; i<last; i++) GameJNI.touchEvent(action, i, (int) event.getX(i), (int) event.getY(i));
 		return true;
 	}
 
-	// BACK is consumed: the game decides and calls exit_app.
+	// BACK is the game's: it calls exit_app.
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		GameJNI.keyEvent(event.getAction(), keyCode);
 		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
@@ -104,7 +101,7 @@ public class Game extends Activity implements SensorEventListener, GameServices.
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(address)));
 	}
 
-	// Native code calls the ad and leaderboard callbacks from the GL thread.
+	// Native code calls from the GL thread.
 	public void showBanner() {
 		setBannerVisibility(View.VISIBLE);
 	}
@@ -155,20 +152,63 @@ public class Game extends Activity implements SensorEventListener, GameServices.
 	}
 
 	public void multiplayerQuickGame() {
+		mServices.quickGame();
 	}
 
 	public void multiplayerInvitePlayers() {
+		mServices.invitePlayers();
 	}
 
 	public void multiplayerShowInvitations() {
+		mServices.showInvitations();
 	}
 
 	public void multiplayerDisconnect() {
+		mServices.leaveRoom();
 	}
 
 	public void multiplayerSendPacket(byte[] packet, boolean reliable) {
+		mServices.sendPacket(packet, reliable);
 	}
 
 	public void multiplayerIsPlaying(boolean playing) {
+		mPlaying = playing;
+	}
+
+	public void onRoomConnected(int remoteTeam, boolean serverSide) {
+		int mode = serverSide ? 1 : 2;
+		mRenderer.resetFrameIndex();
+		mRenderer.setMultiplayerMode(mode);
+		GameJNI.setMultiplayerRemoteTeam(remoteTeam, serverSide ? 1 : 0);
+		GameJNI.setMultiplayerMode(mode);
+		GameJNI.setMultiplayerSyncEvent();
+	}
+
+	public void onRoomLeft() {
+		mRenderer.setMultiplayerMode(0);
+		GameJNI.setMultiplayerMode(0);
+	}
+
+	public void onPacketReceived(byte[] packet, boolean reliable) {
+		mRenderer.writeFrameBuffer(packet);
+		if(reliable) GameJNI.setMultiplayerFullScene(packet); else GameJNI.setMultiplayerMoveEvent(packet);
+	}
+
+	public void onInvitationReceived(final String inviter) {
+		GameJNI.setMultiplayerInviteCount(1);
+		runOnUiThread(new Runnable() {
+			public void run() {
+				((TextView) findViewById(R.id.incoming_invitation_text)).setText(inviter + " " + getString(R.string.is_inviting_you));
+				findViewById(R.id.invitation_popup).setVisibility(View.VISIBLE);
+			}
+		});
+	}
+
+	// The invitation popup's Accept.
+	public void onClick(View view) {
+		findViewById(R.id.invitation_popup).setVisibility(View.GONE);
+		GameJNI.setMultiplayerInviteCount(0);
+		GameJNI.acceptMultiplayerInvite();
+		mServices.acceptInvitation();
 	}
 }

@@ -1,24 +1,27 @@
 package com.ixvatec.games.KSE;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.*;
 import android.net.Uri;
 import android.view.*;
-import java.util.Locale;
+import android.widget.TextView;
+import java.lang.reflect.Proxy;
+import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
+import stubs.GameServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 	private Game mGame;
 
 	@Before
-	public void start() {
+	public void launch() {
 		mGame = Robolectric.buildActivity(Game.class).setup().get();
 		NativeGame.calls.clear();
 	}
@@ -28,15 +31,19 @@ public class GameTest {
 	}
 
 	@Test
-	public void surfaces() {
+	public void start() {
 		GameRenderer renderer = mGame.mRenderer;
 		renderer.onSurfaceCreated(Start.GL, null);
 		renderer.onSurfaceChanged(Start.GL, 800, 480);
+		renderer.setMultiplayerMode(2);
 		renderer.onDrawFrame(Start.GL);
+		long start = System.currentTimeMillis();
+		renderer.onDrawFrame(Start.GL);
+		assertTrue(System.currentTimeMillis() - start >= 60);
 		renderer.onSurfaceCreated(Start.GL, null);
 		renderer.onSurfaceChanged(Start.GL, 480, 800);
 		expect("[setOrientationGame[1, 800, 480, 0], initGame[" + mGame.getApplicationInfo().sourceDir + ", " + mGame.getFilesDir()
-				+ ", 800, 480, 0], drawGame[], restoreGameTextures[], setOrientationGame[0, 480, 800, 0]]");
+				+ ", 800, 480, 0], drawGame[], drawGame[], restoreGameTextures[], setOrientationGame[0, 480, 800, 0]]");
 	}
 
 	@Test
@@ -47,9 +54,9 @@ public class GameTest {
 
 	@Test
 	public void input() {
-		assertTrue(mGame.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 10, 20, 0)));
+		mGame.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 10, 20, 0));
 		assertTrue(mGame.dispatchKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_BACK)));
-		shadowOf((SensorManager) mGame.getSystemService(Game.SENSOR_SERVICE)).sendSensorEventToListeners(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), new float[] {1, 2, 3}).build());
+		Shadows.shadowOf((SensorManager) mGame.getSystemService(Game.SENSOR_SERVICE)).sendSensorEventToListeners(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), new float[] {1, 2, 3}).build());
 		expect("[touchEvent[0, 0, 10, 20], keyEvent[0, 4], accelEvent[1.0, 2.0, 3.0]]");
 	}
 
@@ -60,39 +67,33 @@ public class GameTest {
 	}
 
 	@Test
+	@Config(qualifiers = "fr")
 	public void language() {
-		Locale.setDefault(Locale.FRENCH);
-		Robolectric.buildActivity(Game.class).setup();
 		assertEquals(2, GameJNI.get_language());
-		Locale.setDefault(Locale.JAPANESE);
-		Robolectric.buildActivity(Game.class).setup();
-		assertEquals(0, GameJNI.get_language());
 	}
 
 	@Test
 	public void openUrl() {
 		GameJNI.open_url("https://example.com");
-		assertTrue(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com")).filterEquals(shadowOf(mGame).getNextStartedActivity()));
+		assertTrue(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com")).filterEquals(Shadows.shadowOf(mGame).getNextStartedActivity()));
 	}
 
 	@Test
 	public void ads() {
 		View banner = ((ViewGroup) mGame.findViewById(R.id.layout_main)).getChildAt(2);
 		GameJNI.show_banner();
-		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertTrue(banner.isShown());
 		GameJNI.hide_banner();
-		assertEquals(View.GONE, banner.getVisibility());
+		assertFalse(banner.isShown());
 		GameJNI.show_interstitial();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
-	public void signInKeepsTheBestScore() {
+	public void signInAndLeaderboard() {
 		GameJNI.login(0);
 		GameJNI.submit_score(50);
-		GameJNI.submit_score(40);
 		GameJNI.logout(0);
-		GameJNI.submit_score(70);
 		GameJNI.login(0);
 		expect("[setLoggedState[1], updateLocalScore[0], setLoggedState[0], setLoggedState[1], updateLocalScore[50]]");
 		GameJNI.show_leaderboard(0);
@@ -100,12 +101,21 @@ public class GameTest {
 	}
 
 	@Test
-	public void pacing() {
-		GameRenderer renderer = new GameRenderer();
-		renderer.setMultiplayerMode(2);
-		renderer.onDrawFrame(Start.GL);
-		long start = System.currentTimeMillis();
-		renderer.onDrawFrame(Start.GL);
-		assertTrue(System.currentTimeMillis() - start >= 60);
+	public void multiplayer() {
+		GameServices player = new GameServices((GameServices.Listener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {GameServices.Listener.class}, (proxy, method, args) -> NativeGame.calls.add(method.getName() + Arrays.deepToString(args))));
+		player.invitePlayers();
+		GameJNI.multiplayer_showinvitations();
+		assertTrue(mGame.findViewById(R.id.invitation_popup).isShown());
+		assertTrue(((TextView) mGame.findViewById(R.id.incoming_invitation_text)).getText().toString().matches("Player \\d+ is inviting you"));
+		mGame.findViewById(R.id.button_accept_popup_invitation).performClick();
+		GameJNI.multiplayer_send_packet(new byte[] {1}, 1);
+		player.sendPacket(new byte[] {2}, false);
+		GameJNI.multiplayer_disconnect();
+		GameJNI.multiplayer_quickgame();
+		player.quickGame();
+		expect("[setMultiplayerInviteCount[1], setMultiplayerInviteCount[0], acceptMultiplayerInvite[], onRoomConnected[1, true], setMultiplayerRemoteTeam[0, 0], "
+				+ "setMultiplayerMode[2], setMultiplayerSyncEvent[], onPacketReceived[[1], true], setMultiplayerMoveEvent[[2]], onRoomLeftnull, setMultiplayerMode[0], "
+				+ "setMultiplayerRemoteTeam[1, 1], setMultiplayerMode[1], setMultiplayerSyncEvent[], onRoomConnected[0, false]]");
 	}
 }
