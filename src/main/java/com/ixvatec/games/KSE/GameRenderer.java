@@ -37,9 +37,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
     
     /**
-     * Returns 1 when width exceeds height, which is landscape despite the method name.
+     * Returns 1 when width exceeds height.
      */
-    public int isPortrait(float width, float height) {
+    public int isLandscape(float width, float height) {
 		int landscape = 0;
 		
 		if(width>height) landscape = 1; else landscape = 0; 
@@ -106,7 +106,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         float angleOfPerspValue = 30f;
         float ratioPersp = 0;
         
-        int portrait = isPortrait(width, height);     
+        int landscape = isLandscape(width, height);     
 		
         mWidth = width;
         mHeight = height;
@@ -124,7 +124,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		}
 		
 		// Orientation is sent before initGame on the first surface change.
-		GameJNI.setOrientationGame(portrait, width, height, 0);
+		GameJNI.setOrientationGame(landscape, width, height, 0);
         
         if(!mInit) {
 			GameJNI.initGame(Game.GAME_DATA_FOLDER, Game.GAME_SAVE_FOLDER, width, height, 0);  
