@@ -61,9 +61,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
      * slot 31. A packet longer than 2048 bytes makes the copy throw.
      */
     public void writeFrameBuffer(byte[] state) {    
-        int packet_length = state.length;
-        
-        System.arraycopy(state, 0, mFrameBuffers.get(mWriteIndex), 0, packet_length);
+        System.arraycopy(state, 0, mFrameBuffers.get(mWriteIndex), 0, state.length);
         
         if(++mWriteIndex>=mFrameBuffers.size()) mWriteIndex = 0;
     }
@@ -118,7 +116,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			gl.glMatrixMode(GL10.GL_PROJECTION);
 			gl.glLoadIdentity();
 
-			ratioPersp = (float)width/(float)height;
+			ratioPersp = (float)width/height;
 
 			GLU.gluPerspective(gl, angleOfPerspValue, ratioPersp, near, far); 
 		}
