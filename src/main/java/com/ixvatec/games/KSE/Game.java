@@ -40,7 +40,7 @@ public class Game extends Activity implements SensorEventListener, GameServices.
 		mServices = new GameServices(this);
 		mBanner = Ads.banner(this);
 		hideBanner();
-		((ViewGroup) findViewById(R.id.layout_main)).addView(mBanner, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+		((ViewGroup) findViewById(R.id.layout_main)).addView(mBanner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 		findViewById(R.id.button_accept_popup_invitation).setOnClickListener(this);
 	}
 
